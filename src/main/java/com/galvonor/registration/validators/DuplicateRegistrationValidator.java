@@ -39,7 +39,7 @@ public class DuplicateRegistrationValidator implements RegistrationValidator {
     /**
      * This constant is the default locale. It will be used to format localized messages.
      */
-    private static final Locale DEFAULT_LOCALE = new Locale("en", "US");
+    private static final Locale DEFAULT_LOCALE = Locale.US;
 
     /**
      * This constant is the default resource bundle name to look up messages that can be localized.
