@@ -519,7 +519,7 @@ public class DuplicateRegistrationValidator implements RegistrationValidator {
         // success. Registering a user who is already registered gives true != true, which is
         // failure. Unregistering a registered user gives true != false, which is success.
         // Unregistering a user who is not registered gives false != false, which is failure.
-        String message = null;
+        String message;
 
         // A bundle name that is null, empty or only whitespace selects the stored fallback
         // messages. Any other name selects the bundle, and then the fallback messages are never
